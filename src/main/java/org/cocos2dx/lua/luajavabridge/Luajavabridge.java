@@ -149,9 +149,9 @@ public class Luajavabridge {
 	}
 
 	/**
-	 * An instance method, unlike the rest. It returns 0 when "isagree" was never stored.
+	 * Returns 0 when "isagree" was never stored.
 	 */
-	public int isAgreePrivate() {
+	public static int isAgreePrivate() {
 		String FILENAME = "shareisagree";
 		SharedPreferences sh = SexySDK.getMainActivity().getSharedPreferences(FILENAME,
 				Context.MODE_PRIVATE);
