@@ -15,6 +15,7 @@ public class Sdk {
 	private static final Sdk sInstance = new Sdk();
 
 	Activity activity;
+	private boolean nextInitFails = false;
 
 	public static Sdk getInstance() {
 		return sInstance;
@@ -61,9 +62,19 @@ public class Sdk {
 		log("onActivityResult " + requestCode + " " + resultCode);
 	}
 
+	/** Only a test's own call makes the next init fail. */
+	public void failNextInit() {
+		nextInitFails = true;
+	}
+
 	public void init(Activity activity) {
 		log("init");
-		Platform.getInstance().getInitNotifier().onSuccess();
+		if (nextInitFails) {
+			nextInitFails = false;
+			Platform.getInstance().getInitNotifier().onFailed("init failed", "");
+		} else {
+			Platform.getInstance().getInitNotifier().onSuccess();
+		}
 	}
 
 	public void exit(Activity activity) {

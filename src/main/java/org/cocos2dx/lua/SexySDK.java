@@ -152,12 +152,12 @@ public class SexySDK
 	//sdk的初始化方法
 	public static void onInit()
 	{
-		// s_bInit is set before the SDK reports back. A later call therefore replies
-		// login_int_success straight away, whatever the first init's outcome.
+		// s_bInit is set before the SDK reports back and cleared if init fails. A later call
+		// therefore replies login_int_success straight away, unless the init failed: then it inits again.
 		if(s_bInit){
 			callLuaCBFun("login_int_success");
 		} else {
-			// Notifiers are registered once, ahead of Sdk.init, so the init result reaches the
+			// Notifiers are registered ahead of each Sdk.init, so the init result reaches the
 			// notifier below.
 			s_bInit = true;
 			//初始化成功监听方法设置
@@ -174,6 +174,8 @@ public class SexySDK
 				public void onFailed(String message, String trace)
 				{
 					logMsg("初始化失败:" + message);
+					s_bInit = false;
+					callLuaCBFun("login_int_failed");
 				}
 			}).setLoginNotifier(new LoginNotifier()
             {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.skymoonsuc.Payment;
 import com.skymoonsuc.Platform;
+import com.skymoonsuc.Sdk;
 import com.skymoonsuc.notifier.LoginNotifier;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -67,6 +68,18 @@ public class SexySDKTest {
 		Lua.run();
 		assertEquals(Arrays.asList("function 1: login_int_success", "function 1: login_int_success"), Lua.told());
 		assertEquals(1, Collections.frequency(Lua.log("skymoonsuc"), "init"));
+	}
+
+	@Test
+	public void initSDKAfterAFailedInitInitsAgain() {
+		SexySDK.setNotifyCallBack(1);
+		Sdk.getInstance().failNextInit();
+		SexySDK.initSDK();
+		Lua.run();
+		SexySDK.initSDK();
+		Lua.run();
+		assertEquals(Arrays.asList("function 1: login_int_failed", "function 1: login_int_success"), Lua.told());
+		assertEquals(2, Collections.frequency(Lua.log("skymoonsuc"), "init"));
 	}
 
 	@Test

@@ -215,6 +215,11 @@ public class Luajavabridge {
 		try {
 			FileInputStream is = new FileInputStream(png_path);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			
 	        File appDir = new File(Environment.getExternalStorageDirectory(), "seer");  
 	        if (!appDir.exists()) {  
