@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 4-5: the game activity joins SexySDK and Luajavabridge, and the back key asks before leaving. */
+/** The game activity joins SexySDK and Luajavabridge, and the back key asks before leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1-3: the launch gate, started as the launcher starts it. */
+/** The launch gate, started as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchGateTest {
 

@@ -32,7 +32,7 @@ import java.io.FileReader;
 import java.util.Arrays;
 import java.util.UUID;
 
-/** Jobs 16-24: Lua calls Luajavabridge after the game has started. */
+/** Lua calls Luajavabridge after the game has started. */
 @RunWith(RobolectricTestRunner.class)
 public class LuajavabridgeTest {
 

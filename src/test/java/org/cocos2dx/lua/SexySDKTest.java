@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 6-15: Lua calls SexySDK after the game has started, and hears back through its callback. */
+/** Lua calls SexySDK after the game has started, and hears back through its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class SexySDKTest {
 
