@@ -66,7 +66,7 @@ public class EmptyActivity extends Activity {
         isAgreePrivate = share.getInt("isagree",0);
 
         if( isAgreePrivate == 0 ){
-            crateRequestWindow();
+            createRequestWindow();
         } else {
             long lasttime = share.getLong("lastopenagreetime",0);
             long nowtime = System.currentTimeMillis()/1000;
@@ -148,15 +148,15 @@ public class EmptyActivity extends Activity {
      * Second dialog, shown after consent is declined. "Read again" returns to the consent dialog.
      * Declining again finishes the activity and ends the process.
      */
-    private void crateAlterWindow(){
+    private void createAlertWindow(){
 
         Resources resources = getResources();
         // Layouts and ids are resolved by name at runtime. Renaming them shows up only as a
         // failure when the dialog opens.
-        int indentify = resources.getIdentifier(getPackageName() + ":layout/alter_ailag_agreememt_notice", null, null);
+        int layoutId = resources.getIdentifier(getPackageName() + ":layout/alter_ailag_agreememt_notice", null, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        View view = View.inflate(this, indentify, null);
+        View view = View.inflate(this, layoutId, null);
         view.setBackgroundColor(Color.WHITE);
         builder.setView(view);
 
@@ -164,7 +164,7 @@ public class EmptyActivity extends Activity {
         builder.setCancelable(false);
 
         int tvID = resources.getIdentifier(getPackageName() + ":id/agreement_message", null, null);
-        TextView tv = (TextView) view.findViewById(tvID);
+        TextView tv = view.findViewById(tvID);
 
         SpannableString ss = new SpannableString("请阅读并同意服务协议和隐私政策后，再开始使用游戏");
         
@@ -176,7 +176,7 @@ public class EmptyActivity extends Activity {
 
         builder.setPositiveButton("重新阅读", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                crateRequestWindow();
+                createRequestWindow();
             }
         });
 
@@ -197,26 +197,26 @@ public class EmptyActivity extends Activity {
      * Consent dialog with links to the service agreement and the privacy policy. Agreeing stores
      * consent and moves on to the permission request.
      */
-    private void crateRequestWindow(){
+    private void createRequestWindow(){
 
         Resources resources = getResources();
-        int indentify = resources.getIdentifier(getPackageName() + ":layout/alter_ailag_agreememt", null, null);
+        int layoutId = resources.getIdentifier(getPackageName() + ":layout/alter_ailag_agreememt", null, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        View view = View.inflate(this, indentify, null);
+        View view = View.inflate(this, layoutId, null);
         view.setBackgroundColor(Color.WHITE);
         builder.setView(view);
 
         builder.setCancelable(false);
 
         int titleID = resources.getIdentifier(getPackageName() + ":id/agreement_title", null, null);
-        TextView title = (TextView) view.findViewById(titleID);
+        TextView title = view.findViewById(titleID);
         title.setText("感谢您喜欢我们游戏");
         title.setBackgroundColor(Color.WHITE);
         title.setTextColor(Color.BLACK);
 
         int tvID = resources.getIdentifier(getPackageName() + ":id/agreement_message", null, null);
-        TextView tv = (TextView) view.findViewById(tvID);
+        TextView tv = view.findViewById(tvID);
         SpannableString ss = new SpannableString("请使用前查阅服务协议和隐私政策，并充分了解一下信息/权限申请情况为确保您的游戏体验，我们将在您使用我们的服务过程中申请以下权限，届时您可以选择同意或者拒绝开启相关权限，若是拒绝则会影响部分功能：\n"+
                     "存储权限（必选）\n"+
                     "【游戏分享】和【资源下载更新】等游戏功能\n"+
@@ -242,7 +242,7 @@ public class EmptyActivity extends Activity {
 
         builder.setNegativeButton("不同意", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                crateAlterWindow();
+                createAlertWindow();
             }
         });
 
