@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -38,7 +39,7 @@ public class SexySDK
 {
 	protected static Activity 		s_mainActivity 		= null;
 	protected static SDKHandler     s_handler        	= null;
-	protected static String         s_uerName      		= "";
+	protected static String         s_userName     		= "";
 	protected static String      	s_token        		= "";
 	public static 	 String         s_userID             = "";
 	protected static int			s_luaCallbackFun 	= -1;
@@ -121,8 +122,7 @@ public class SexySDK
 
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED. A denial only raises a toast: nothing is requested
-     * again, and other request codes are ignored.
+     * A denial only raises a toast: nothing is requested again, and other request codes are ignored.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
@@ -131,7 +131,7 @@ public class SexySDK
 
             for (int i = 0; i < grantResults.length; i++)
             {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
@@ -185,7 +185,7 @@ public class SexySDK
                     // A null user is ignored, with no state change and no Lua callback.
                     if (userInfo != null)
                     {
-                        s_uerName = userInfo.getUserName();
+                        s_userName = userInfo.getUserName();
                         s_token = userInfo.getToken();
 						s_userID = userInfo.getUID();
 						// Credentials are set before login_success is posted, so is_login and
@@ -193,7 +193,7 @@ public class SexySDK
 						// real-name check runs only here, not on account switch.
 						onShowToolbar(true);
 						callLuaCBFun("login_success");
-                        logMsg("登陆成功 UserID:  " + s_userID + " UserName:  " + s_uerName);
+                        logMsg("登陆成功 UserID:  " + s_userID + " UserName:  " + s_userName);
 						verifyRealName();
                     }
                 }
@@ -217,7 +217,7 @@ public class SexySDK
                 @Override
                 public void onSuccess() {
                 	// Clearing the token makes is_login return false.
-                	s_uerName = "";
+                	s_userName = "";
 					s_token = "";
 					s_userID = "";
 					callLuaCBFun("logout_success");
@@ -236,7 +236,7 @@ public class SexySDK
                 {
                     if (userInfo != null)
                     {
-                        s_uerName = userInfo.getUserName();
+                        s_userName = userInfo.getUserName();
                         s_token = userInfo.getToken();
 						s_userID = userInfo.getUID();
 
@@ -622,7 +622,7 @@ public class SexySDK
 
 	public static String get_user_name()
 	{
-		return s_uerName;
+		return s_userName;
 	}
 
 	public static void openURL(String strUrl)

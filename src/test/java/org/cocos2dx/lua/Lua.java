@@ -20,7 +20,7 @@ final class Lua {
 	static void reset() {
 		SexySDK.s_bInit = false;
 		SexySDK.s_luaCallbackFun = -1;
-		SexySDK.s_uerName = "";
+		SexySDK.s_userName = "";
 		SexySDK.s_token = "";
 		SexySDK.s_userID = "";
 		SexySDK.s_roleInfo = new GameRoleInfo();
