@@ -134,8 +134,7 @@ public class Luajavabridge {
 	 * @return  手机型号
 	 */
 	public static String getPhoneMsg() {
-		String phoneInfo = Build.MODEL;
-		return phoneInfo;
+		return Build.MODEL;
 	}
 
 	/**
@@ -144,8 +143,7 @@ public class Luajavabridge {
 	 * @return  手机系统版本号
 	 */
 	public static String getVersion() {
-		String phoneVersion = android.os.Build.VERSION.RELEASE;
-		return phoneVersion;
+		return Build.VERSION.RELEASE;
 	}
 
 	/**
@@ -155,8 +153,7 @@ public class Luajavabridge {
 		String FILENAME = "shareisagree";
 		SharedPreferences sh = SexySDK.getMainActivity().getSharedPreferences(FILENAME,
 				Context.MODE_PRIVATE);
-		int isagree = sh.getInt("isagree", 0);
-		return isagree;
+		return sh.getInt("isagree", 0);
 	}
 
 	public static String getDevid()
@@ -169,13 +166,13 @@ public class Luajavabridge {
 	{
 		WifiManager wifi = (WifiManager) AppActivity.getContext().getSystemService(Context.WIFI_SERVICE);
     	WifiInfo info = wifi.getConnectionInfo();
-    	String string = info.getMacAddress();
-        if (string == null) 
+    	String macAddress = info.getMacAddress();
+        if (macAddress == null) 
         {  
         	// A null address becomes the all-zero form, so callers always get a string.
-        	string = "00:00:00:00:00:00";  
+        	macAddress = "00:00:00:00:00:00";  
         }  
-    	return string;
+    	return macAddress;
 	}
 	
 	@SuppressLint("NewApi")
@@ -186,14 +183,13 @@ public class Luajavabridge {
 	    copy_text = copy;
 		sActivity.runOnUiThread(new Runnable() { 
 			public void run() { 
-			        int sdk = Build.VERSION.SDK_INT;  
 			        // Only SDK levels above 11 use the ClipData clipboard; level 11 and lower use
 			        // the older text clipboard.
-			        if(sdk > 11)
+			        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			        {  
 			             android.content.ClipboardManager cmb = (android.content.ClipboardManager) AppActivity.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-			             ClipData mClipData = ClipData.newPlainText("Label", copy_text); 
-			             cmb.setPrimaryClip(mClipData); 
+			             ClipData clipData = ClipData.newPlainText("Label", copy_text); 
+			             cmb.setPrimaryClip(clipData); 
 			        }
 			        else 
 			        {	  
@@ -301,9 +297,8 @@ public class Luajavabridge {
 				mTotal = Integer.parseInt(line);
 				// Converts kB to MB and drops the fraction. For example, 3951232 / 1024 = 3858.6,
 				// which gives 3858.
-				mTotal = (int)(float) (mTotal / 1024.0f);
-				String data = "memory";
-				Log.e(data, line + " " + mTotal + " M");
+				mTotal = (int) (mTotal / 1024.0f);
+				Log.e("memory", line + " " + mTotal + " M");
 			}
 		} catch (FileNotFoundException e) {
 			mTotal = 0;
